@@ -1,6 +1,6 @@
 // Stand-in for the social share and sign-in SDK, which no registry serves. Sign-in on a platform answers
 // the account that setAccount gave for it; a post or a profile request succeeds only on a platform
-// signed in in this app (any service), else it answers NOT_AUTHORIZED.
+// signed in in this app (any service) with 200, else with -101 (not authorized).
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -17,9 +17,9 @@ import java.util.Set;
 
 public class UMSocialService {
 
-    public static final int OK = 200;
+    private static final int OK = 200;
 
-    public static final int NOT_AUTHORIZED = -101;
+    private static final int NOT_AUTHORIZED = -101;
 
     private static final Map<SHARE_MEDIA, Bundle> accounts = new HashMap<SHARE_MEDIA, Bundle>();
 
