@@ -3,6 +3,7 @@ package cn.dalvobex.stockman;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
@@ -33,6 +34,11 @@ public abstract class AppTestCase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app = Robolectric.buildActivity(stockman.class).setup().get();
+    }
+
+    /** The preferences where the app keeps the signed-in account. */
+    protected SharedPreferences userlogin() {
+        return app.getSharedPreferences("userlogin", Context.MODE_PRIVATE);
     }
 
     /** The page's Cordova web view, which CordovaActivity keeps to itself. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -37,10 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends AppTestCase {
-
-    private SharedPreferences userlogin() {
-        return app.getSharedPreferences("userlogin", Context.MODE_PRIVATE);
-    }
 
     private void signIn(String gender) {
         userlogin().edit().putString("uid", "u-1").putString("source", "WEIXIN").putString("username", "老王")

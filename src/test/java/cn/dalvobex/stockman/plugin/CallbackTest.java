@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
@@ -38,10 +37,6 @@ public class CallbackTest extends AppTestCase {
         for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
             UMSocialService.setAccount(platform, null, null, null);
         }
-    }
-
-    private SharedPreferences userlogin() {
-        return app.getSharedPreferences("userlogin", Context.MODE_PRIVATE);
     }
 
     private static Map<String, Object> profile(String... keysAndValues) {
