@@ -1,6 +1,7 @@
 // Stand-in for the social share and sign-in SDK, which no registry serves. Sign-in on a platform answers
 // the account that setAccount gave for it; a post or a profile request succeeds only on a platform
-// signed in in this app (any service) with 200, else with -101 (not authorized).
+// signed in in this app (any service) with 200, else with -101 (not authorized); the platform keeps the
+// last post it took.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -26,6 +27,8 @@ public class UMSocialService {
     private static final Map<SHARE_MEDIA, Map<String, Object>> profiles = new HashMap<SHARE_MEDIA, Map<String, Object>>();
 
     private static final Set<SHARE_MEDIA> signedIn = EnumSet.noneOf(SHARE_MEDIA.class);
+
+    private static final Map<SHARE_MEDIA, SocializeEntity> posts = new HashMap<SHARE_MEDIA, SocializeEntity>();
 
     private String shareContent;
 
@@ -53,6 +56,11 @@ public class UMSocialService {
         profiles.put(platform, profile);
     }
 
+    /** The last post that this platform took from the app, or null. */
+    public static synchronized SocializeEntity lastPost(SHARE_MEDIA platform) {
+        return posts.get(platform);
+    }
+
     public void setShareContent(String content) {
         shareContent = content;
     }
@@ -63,8 +71,14 @@ public class UMSocialService {
 
     public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
         listener.onStart();
-        listener.onComplete(platform, isSignedIn(platform) ? OK : NOT_AUTHORIZED,
-                new SocializeEntity(shareContent, shareMedia));
+        SocializeEntity post = new SocializeEntity(shareContent, shareMedia);
+        boolean taken = isSignedIn(platform);
+        if (taken) {
+            synchronized (UMSocialService.class) {
+                posts.put(platform, post);
+            }
+        }
+        listener.onComplete(platform, taken ? OK : NOT_AUTHORIZED, post);
     }
 
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {

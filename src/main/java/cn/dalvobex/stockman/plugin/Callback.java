@@ -199,6 +199,7 @@ public class Callback extends CordovaPlugin {
 				targetMedia = SHARE_MEDIA.QQ;
 				QQShareContent qqShareContent = new QQShareContent();
 				qqShareContent.setShareMedia(image);
+				qqShareContent.setShareContent(content);
 				mController.setShareMedia(qqShareContent);
 			}else if (target.equals("qzone")){
 				// 设置分享图片

@@ -15,6 +15,7 @@ import cn.dalvobex.stockman.R;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.BaseShareContent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,6 +82,8 @@ public class CallbackTest extends AppTestCase {
 
         assertTrue(exec("Share", "[\"qq\", \"看好这只股票\", \"/sdcard/shot.png\"]"));
         assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
+        BaseShareContent posted = (BaseShareContent) UMSocialService.lastPost(SHARE_MEDIA.QQ).media;
+        assertEquals("看好这只股票", posted.content);
 
         exec("Share", "[\"qzone\", \"看好这只股票\", \"/sdcard/shot.png\"]");
         assertEquals("分享失败[-101] 没有授权", ShadowToast.getTextOfLatestToast());
