@@ -197,12 +197,17 @@ public class sns_share_activity extends FragmentActivity implements View.OnClick
         Toast.makeText(sns_share_activity.this, "开始分享", Toast.LENGTH_SHORT).show();
 
 
-        // The activity closes only in onComplete; nothing else in this listener handles a failed
-        // post.
+        // The activity closes only when the community took the post; a failed post leaves it open with
+        // the text.
         mCommSDK.postFeed(item, new Listeners.SimpleFetchListener<FeedItemResponse>() {
 
             @Override
             public void onComplete(FeedItemResponse response) {
+
+                if (response.errCode != 0) {
+                    Toast.makeText(sns_share_activity.this, "分享失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 finish();
 

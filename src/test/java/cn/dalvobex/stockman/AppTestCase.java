@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
@@ -30,10 +31,15 @@ public abstract class AppTestCase {
     @Before
     public void startOffline() {
         // No network: analytics keeps its events on the device instead of sending them.
+        setNetwork(null);
+        app = Robolectric.buildActivity(stockman.class).setup().get();
+    }
+
+    /** Sets the device's active network; null: none. */
+    protected static void setNetwork(NetworkInfo network) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        app = Robolectric.buildActivity(stockman.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
     /** The preferences where the app keeps the signed-in account. */

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,14 +30,23 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends AppTestCase {
+
+    /** The community is reached over the network; the app itself was started offline. */
+    @Before
+    public void goOnline() {
+        setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED));
+    }
 
     private void signIn(String gender) {
         userlogin().edit().putString("uid", "u-1").putString("source", "WEIXIN").putString("username", "老王")
@@ -122,6 +133,20 @@ public class CommunityTest extends AppTestCase {
 
         signIn("女");
         assertEquals(CommUser.Gender.FEMALE, post("有图", "/sdcard/shot.png").creator.gender);
+    }
+
+    @Test
+    public void aFailedPostKeepsTheShareScreenOpenWithTheText() throws Exception {
+        signIn("男");
+        int before = CommunityFactory.getCommSDK(app).getFeeds().size();
+        sns_share_activity screen = openShareScreen("看好这只股票", "");
+        setNetwork(null);
+        screen.findViewById(R.id.umeng_comm_post_ok_btn).performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("看好这只股票",
+                ((FeedEditText) screen.findViewById(R.id.umeng_comm_share_msg_edittext)).getText().toString());
+        assertEquals(before, CommunityFactory.getCommSDK(app).getFeeds().size());
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for the community SDK, which no registry serves: hands out the app's one community.
+// Stand-in for the community SDK, which no registry serves: hands out the app's one community, which
+// reaches the network through the app's context.
 package com.umeng.comm.core.impl;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class CommunityFactory {
         if (community == null) {
             community = new CommunitySDK();
         }
+        community.setContext(context.getApplicationContext());
         return community;
     }
 }
