@@ -72,13 +72,7 @@ public class UMSocialService {
     public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
         listener.onStart();
         SocializeEntity post = new SocializeEntity(shareContent, shareMedia);
-        boolean taken = isSignedIn(platform);
-        if (taken) {
-            synchronized (UMSocialService.class) {
-                posts.put(platform, post);
-            }
-        }
-        listener.onComplete(platform, taken ? OK : NOT_AUTHORIZED, post);
+        listener.onComplete(platform, take(platform, post) ? OK : NOT_AUTHORIZED, post);
     }
 
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
@@ -105,7 +99,12 @@ public class UMSocialService {
         listener.onComplete(info != null ? OK : NOT_AUTHORIZED, info);
     }
 
-    private static synchronized boolean isSignedIn(SHARE_MEDIA platform) {
-        return signedIn.contains(platform);
+    /** The platform keeps the post if it is signed in, and says whether it did. */
+    private static synchronized boolean take(SHARE_MEDIA platform, SocializeEntity post) {
+        if (!signedIn.contains(platform)) {
+            return false;
+        }
+        posts.put(platform, post);
+        return true;
     }
 }
