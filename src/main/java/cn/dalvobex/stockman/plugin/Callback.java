@@ -171,7 +171,7 @@ public class Callback extends CordovaPlugin {
 	 */
 	private void Share(JSONArray args, final CallbackContext callbackContext) throws JSONException {
 		
-		stockman mContext = (stockman) (stockman) this.cordova.getActivity();
+		stockman mContext = (stockman) this.cordova.getActivity();
 		
 		final UMSocialService mController = mContext.mShareController;
 		
